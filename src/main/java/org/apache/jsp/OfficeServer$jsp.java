@@ -104,7 +104,24 @@ public class OfficeServer$jsp
      this.mContent = "";
      this.mContent += "本文的纪录号：" + this.mRecordID + "\n";
      this.mContent += "本文的文件名：" + this.mFileName + "\n";
-     this.mContent += "    这个部分请自己加入，和你们的数据库结合起来就可以了\n";     
+     String str = "SELECT NRWB FROM OA_SWNR WHERE RECORDID=?";
+     try
+     {
+       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str);
+       localStatement.setString(1, this.mRecordID);
+       ResultSet localResultSet = localStatement.executeQuery();
+       if (localResultSet.next())
+       {
+         this.mContent += localResultSet.getString(1);
+       }
+       localResultSet.close();
+       localStatement.close();
+     }
+     catch (Exception localException)
+     {
+       System.out.println(localException.toString());
+       return false;
+     }
      return true;
    }
    
@@ -187,6 +204,20 @@ public class OfficeServer$jsp
    private boolean SaveContent()
    {
      int i = 0;
+     String str = "MERGE INTO OA_SWNR (RECORDID,NRWB) KEY (RECORDID) values (?,?)";
+     try
+     {
+       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str);
+       localStatement.setString(1, this.mRecordID);
+       localStatement.setString(2, this.mContent);
+       localStatement.execute();
+       localStatement.close();
+     }
+     catch (Exception localException)
+     {
+       System.out.println(localException.toString());
+       return false;
+     }
      return true;
    }
 

@@ -96,6 +96,17 @@ public class OfficeServerIT
    }
 
    @Test
+   public void exportsAndImportsText() throws Exception
+   {
+      assertEquals("导出成功!", post("", null, "DBSTEP", "DBSTEP", "OPTION", "SENDMESSAGE", "COMMAND", "EXPORTTEXT", "RECORDID", "text1", "CONTENT", "第一行\n第二行").GetMsgByName("STATUS"));
+      iMsgServer2000 imported = post("", null, "DBSTEP", "DBSTEP", "OPTION", "SENDMESSAGE", "COMMAND", "INPORTTEXT", "RECORDID", "text1", "FILENAME", "a.doc");
+      assertEquals("导入成功!", imported.GetMsgByName("STATUS"));
+      assertEquals("本文的纪录号：text1\n本文的文件名：a.doc\n第一行\n第二行", imported.GetMsgByName("CONTENT"));
+      post("", null, "DBSTEP", "DBSTEP", "OPTION", "SENDMESSAGE", "COMMAND", "EXPORTTEXT", "RECORDID", "text1", "CONTENT", "新的");
+      assertTrue(post("", null, "DBSTEP", "DBSTEP", "OPTION", "SENDMESSAGE", "COMMAND", "INPORTTEXT", "RECORDID", "text1").GetMsgByName("CONTENT").endsWith("：\n新的"));
+   }
+
+   @Test
    public void fillsTheWordTable() throws Exception
    {
       iMsgServer2000 table = post("", null, "DBSTEP", "DBSTEP", "OPTION", "SENDMESSAGE", "COMMAND", "WORDTABLE");
