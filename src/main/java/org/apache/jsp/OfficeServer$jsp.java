@@ -574,7 +574,7 @@ if ( userSession3 != null&&  userSession3.getYGID() != 0) {   BarInfor barSessio
                                     if (mCommand.equalsIgnoreCase("INSERTFILE"))
                                     { 
                                        MsgObj.MsgTextClear();
-				                       String templateFolder = mFilePath+"\\oa\\upload\\receive\\";
+				                       String templateFolder = mFilePath+"/oa/upload/receive/";
 				                       String templatePath = templateFolder+mTemplate;
 				                       if(isInsideFolder(templateFolder, templatePath) && MsgObj.MsgFileLoad(templatePath))
 	                                   {

@@ -10,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +96,25 @@ public class OfficeServerIT
       assertEquals("打开模板成功!", opened.GetMsgByName("STATUS"));
       assertArrayEquals("模板".getBytes("GBK"), opened.MsgFileBody());
       assertEquals("打开模板失败!", post("", null, "DBSTEP", "DBSTEP", "OPTION", "LOADTEMPLATE", "TEMPLATE", "none").MsgError());
+   }
+
+   @Test
+   public void insertsTemplateFilesFromTheUploadFolderAlone() throws Exception
+   {
+      Path file = Paths.get("src/main/webapp/oa/upload/receive/it-template.doc");
+      Files.createDirectories(file.getParent());
+      Files.write(file, "模板文件".getBytes("GBK"));
+      try
+      {
+         iMsgServer2000 inserted = post("", null, "DBSTEP", "DBSTEP", "OPTION", "LOADTEMPLATE", "COMMAND", "INSERTFILE", "TEMPLATE", "it-template.doc");
+         assertEquals("打开模板成功!", inserted.GetMsgByName("STATUS"));
+         assertArrayEquals("模板文件".getBytes("GBK"), inserted.MsgFileBody());
+         assertEquals("打开模板失败!", post("", null, "DBSTEP", "DBSTEP", "OPTION", "LOADTEMPLATE", "COMMAND", "INSERTFILE", "TEMPLATE", "../../../WEB-INF/web.xml").MsgError());
+      }
+      finally
+      {
+         Files.delete(file);
+      }
    }
 
    @Test
