@@ -23,6 +23,7 @@ import java.util.List;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.SingleThreadModel;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -33,8 +34,9 @@ import javax.servlet.jsp.PageContext;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspException;
 
+// the page keeps a request's state in its fields, so the container gives each request at a time an instance of its own
 public class OfficeServer$jsp
-  extends HttpJspBase
+  extends HttpJspBase implements SingleThreadModel
 {
    private int mFileSize;
    private byte[] mFileBody;
@@ -156,9 +158,8 @@ public class OfficeServer$jsp
    {
      String str = "SELECT MBNR,MBDX FROM OA_SWMB WHERE RecordID=?";
      boolean bool = false;
-     try
+     try (PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str))
      {
-       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str);
        localStatement.setString(1, this.mTemplate);
        this.stmt = localStatement;
        ResultSet localResultSet = localStatement.executeQuery();
@@ -188,8 +189,8 @@ public class OfficeServer$jsp
      {
        n = request.getContentLength();
        arrayOfByte = new byte[n];
-       // keep reading until the declared content length is filled
-       for (; j < n; j += request.getInputStream().read(arrayOfByte, j, n - j)) {
+       // keep reading until the declared content length is filled or the stream ends
+       for (; j < n && (i = request.getInputStream().read(arrayOfByte, j, n - j)) >= 0; j += i) {
          request.getInputStream();
        }
        return arrayOfByte;
@@ -285,9 +286,8 @@ public class OfficeServer$jsp
    {
      int i = 0;
      String str1 = "SELECT * FROM OA_SWMB WHERE RecordID=?";
-     try
+     try (PreparedStatement localQuery = this.dataConn.getConnection().prepareStatement(str1))
      {
-       PreparedStatement localQuery = this.dataConn.getConnection().prepareStatement(str1);
        localQuery.setString(1, this.mTemplate);
        this.stmt = localQuery;
        ResultSet localResultSet = localQuery.executeQuery();

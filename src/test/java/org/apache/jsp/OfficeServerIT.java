@@ -13,6 +13,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +90,23 @@ public class OfficeServerIT
       post("", "second".getBytes("GBK"), "DBSTEP", "DBSTEP", "OPTION", "SAVEFILE", "RECORDID", "doc1", "FILENAME", "a.doc", "FILETYPE", ".doc");
       assertArrayEquals("second".getBytes("GBK"), post("", null, "DBSTEP", "DBSTEP", "OPTION", "LOADFILE", "RECORDID", "doc1").MsgFileBody());
       assertEquals("打开失败!", post("", null, "DBSTEP", "DBSTEP", "OPTION", "LOADFILE", "RECORDID", "none").MsgError());
+
+      // users who save and open their documents at the same time each get their own back
+      ExecutorService users = Executors.newFixedThreadPool(8);
+      List<Future<byte[]>> opens = new ArrayList<>();
+      for (int i = 0; i < 16; i++)
+      {
+         String record = "user" + i;
+         opens.add(users.submit(() -> {
+            post("", record.getBytes("GBK"), "DBSTEP", "DBSTEP", "OPTION", "SAVEFILE", "RECORDID", record, "FILENAME", "a.doc", "FILETYPE", ".doc");
+            return post("", null, "DBSTEP", "DBSTEP", "OPTION", "LOADFILE", "RECORDID", record).MsgFileBody();
+         }));
+      }
+      for (int i = 0; i < 16; i++)
+      {
+         assertArrayEquals(("user" + i).getBytes("GBK"), opens.get(i).get());
+      }
+      users.shutdown();
    }
 
    @Test
