@@ -85,10 +85,8 @@ public class OfficeServer$jsp
      try
      {
        for (int i = 1; i <= this.mColumns; i++) {
-         String str2 = String.valueOf(i);
          for (int j = 1; j <= this.mCells; j++) {
-           String str3 = String.valueOf(j);
-           this.mTableContent = (this.mTableContent + "内容" + str2 + str3 + ";");
+           this.mTableContent = this.mTableContent + "内容" + i + j + ";";
          }
        }
        return true;
@@ -102,7 +100,6 @@ public class OfficeServer$jsp
    
    private boolean LoadContent()
    {
-     int i = 0;
      this.mContent = "";
      this.mContent += "本文的纪录号：" + this.mRecordID + "\n";
      this.mContent += "本文的文件名：" + this.mFileName + "\n";
@@ -191,7 +188,6 @@ public class OfficeServer$jsp
        arrayOfByte = new byte[n];
        // keep reading until the declared content length is filled or the stream ends
        for (; j < n && (i = request.getInputStream().read(arrayOfByte, j, n - j)) >= 0; j += i) {
-         request.getInputStream();
        }
        return arrayOfByte;
      }
@@ -204,7 +200,6 @@ public class OfficeServer$jsp
    
    private boolean SaveContent()
    {
-     int i = 0;
      String str = "MERGE INTO OA_SWNR (RECORDID,NRWB) KEY (RECORDID) values (?,?)";
      try
      {
@@ -225,7 +220,6 @@ public class OfficeServer$jsp
    private boolean SaveFile()
    {
      int i = 0;
-     int j = 0;
      String str1 = "SELECT WZID FROM OA_SWWZ WHERE RecordID=?";
      try
      {
@@ -249,11 +243,9 @@ public class OfficeServer$jsp
      catch (Exception localException1)
      {
        System.out.println("SAVEFILE1==" + localException1.toString());
-       j = 0;
      }
      try
      {
-       Object localObject = null;
        PreparedStatement localPreparedStatement = this.dataConn.getConnection().prepareStatement(str1);
        if (i == 0)
        {
@@ -307,7 +299,6 @@ public class OfficeServer$jsp
      {
        System.out.println(localException1.toString());
      }
-     Object localObject = null;
      try
      {
        PreparedStatement localPreparedStatement = this.dataConn.getConnection().prepareStatement(str1);
@@ -387,7 +378,6 @@ public class OfficeServer$jsp
             response.setContentType("text/html; charset=gb2312");
             pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
             application = pageContext.getServletContext();
-            pageContext.getServletConfig();
             session = pageContext.getSession();
             out = pageContext.getOut();
             _jspx_out = out;
@@ -456,7 +446,6 @@ if ( userSession3 != null&&  userSession3.getYGID() != 0) {   BarInfor barSessio
     Module m = new Module(conn);
       List childrens = m.getList("SXLM="+barId+ " order by SXSX");
 
-      childrens.iterator();
       conn.close();
     
     
@@ -550,7 +539,6 @@ if ( userSession3 != null&&  userSession3.getYGID() != 0) {   BarInfor barSessio
 	                            mFileBody = MsgObj.MsgFileBody();
 	                            mFilePath = "";
 
-                                    mUserName = mUserName;
 				    mDescript="通用版本";
 
                                     MsgObj.MsgTextClear();
@@ -614,7 +602,6 @@ if ( userSession3 != null&&  userSession3.getYGID() != 0) {   BarInfor barSessio
 
 	                            mFilePath = "";
 	                            
-                                    mUserName = mUserName;
                                     mDescript = "";
                                     
                                     MsgObj.MsgTextClear();
