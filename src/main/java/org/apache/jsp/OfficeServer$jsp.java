@@ -103,10 +103,10 @@ public class OfficeServer$jsp
      this.mContent = "";
      this.mContent += "本文的纪录号：" + this.mRecordID + "\n";
      this.mContent += "本文的文件名：" + this.mFileName + "\n";
-     String str = "SELECT NRWB FROM OA_SWNR WHERE RECORDID=?";
+     String sql = "SELECT NRWB FROM OA_SWNR WHERE RECORDID=?";
      try
      {
-       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str);
+       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(sql);
        localStatement.setString(1, this.mRecordID);
        ResultSet localResultSet = localStatement.executeQuery();
        if (localResultSet.next())
@@ -126,23 +126,23 @@ public class OfficeServer$jsp
    
    private boolean LoadFile()
    {
-     String str = "SELECT WZNR,WZDX FROM OA_SWWZ WHERE RECORDID=?";
-     boolean bool = false;
+     String sql = "SELECT WZNR,WZDX FROM OA_SWWZ WHERE RECORDID=?";
+     boolean found = false;
      try
      {
-       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str);
+       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(sql);
        localStatement.setString(1, this.mRecordID);
        this.stmt = localStatement;
        this.result = localStatement.executeQuery();
        if (this.result.next())
        {
-         bool = true;
+         found = true;
          this.mFileBody = this.result.getBytes(1);
          this.mFileSize = this.result.getInt(2);
        }
        this.result.close();
        this.stmt.close();
-       return bool;
+       return found;
      }
      catch (Exception localException)
      {
@@ -153,16 +153,16 @@ public class OfficeServer$jsp
    
    private boolean LoadTemplate()
    {
-     String str = "SELECT MBNR,MBDX FROM OA_SWMB WHERE RecordID=?";
-     boolean bool = false;
-     try (PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str))
+     String sql = "SELECT MBNR,MBDX FROM OA_SWMB WHERE RecordID=?";
+     boolean found = false;
+     try (PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(sql))
      {
        localStatement.setString(1, this.mTemplate);
        this.stmt = localStatement;
        ResultSet localResultSet = localStatement.executeQuery();
        if (localResultSet.next())
        {
-         bool = true;
+         found = true;
          this.mFileBody = localResultSet.getBytes("MBNR");
          this.mFileSize = localResultSet.getInt("MBDX");
        }
@@ -173,37 +173,37 @@ public class OfficeServer$jsp
        System.out.println(localException.toString());
        return false;
      }
-     return bool;
+     return found;
    }
    
    private byte[] ReadPackage(HttpServletRequest request)
    {
-     byte[] arrayOfByte = null;
-     int j = 0;
-     int n = 0;
-     int i = 0;
+     byte[] body = null;
+     int offset = 0;
+     int length = 0;
+     int count = 0;
      try
      {
-       n = request.getContentLength();
-       arrayOfByte = new byte[n];
+       length = request.getContentLength();
+       body = new byte[length];
        // keep reading until the declared content length is filled or the stream ends
-       for (; j < n && (i = request.getInputStream().read(arrayOfByte, j, n - j)) >= 0; j += i) {
+       for (; offset < length && (count = request.getInputStream().read(body, offset, length - offset)) >= 0; offset += count) {
        }
-       return arrayOfByte;
+       return body;
      }
      catch (Exception localException)
      {
        System.out.println(localException.toString());
      }
-     return arrayOfByte;
+     return body;
    }
    
    private boolean SaveContent()
    {
-     String str = "MERGE INTO OA_SWNR (RECORDID,NRWB) KEY (RECORDID) values (?,?)";
+     String sql = "MERGE INTO OA_SWNR (RECORDID,NRWB) KEY (RECORDID) values (?,?)";
      try
      {
-       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(str);
+       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(sql);
        localStatement.setString(1, this.mRecordID);
        localStatement.setString(2, this.mContent);
        localStatement.execute();
@@ -219,23 +219,23 @@ public class OfficeServer$jsp
 
    private boolean SaveFile()
    {
-     int i = 0;
-     String str1 = "SELECT WZID FROM OA_SWWZ WHERE RecordID=?";
+     int fileId = 0;
+     String sql = "SELECT WZID FROM OA_SWWZ WHERE RecordID=?";
      try
      {
-       PreparedStatement localQuery = this.dataConn.getConnection().prepareStatement(str1);
+       PreparedStatement localQuery = this.dataConn.getConnection().prepareStatement(sql);
        localQuery.setString(1, this.mRecordID);
        this.stmt = localQuery;
        ResultSet localResultSet = localQuery.executeQuery();
        if (localResultSet.next())
        {
-         i = localResultSet.getInt(1);
-         str1 = "update OA_SWWZ set WZNR=?,WZDX=? WHERE RecordID=?";
+         fileId = localResultSet.getInt(1);
+         sql = "update OA_SWWZ set WZNR=?,WZDX=? WHERE RecordID=?";
        }
        else
        {
-         i = 0;
-         str1 = "insert into OA_SWWZ (WZID,WZNR,WZDX,RECORDID) values (?,?,?,?)";
+         fileId = 0;
+         sql = "insert into OA_SWWZ (WZID,WZNR,WZDX,RECORDID) values (?,?,?,?)";
        }
        localResultSet.close();
        this.stmt.close();
@@ -246,8 +246,8 @@ public class OfficeServer$jsp
      }
      try
      {
-       PreparedStatement localPreparedStatement = this.dataConn.getConnection().prepareStatement(str1);
-       if (i == 0)
+       PreparedStatement localPreparedStatement = this.dataConn.getConnection().prepareStatement(sql);
+       if (fileId == 0)
        {
          localPreparedStatement.setInt(1, KeyGenerator.getInstance().getNextKey("OA_SWWZ"));
          localPreparedStatement.setBytes(2, this.mFileBody);
@@ -276,22 +276,22 @@ public class OfficeServer$jsp
    
    private boolean SaveTemplate()
    {
-     int i = 0;
-     String str1 = "SELECT * FROM OA_SWMB WHERE RecordID=?";
-     try (PreparedStatement localQuery = this.dataConn.getConnection().prepareStatement(str1))
+     int exists = 0;
+     String sql = "SELECT * FROM OA_SWMB WHERE RecordID=?";
+     try (PreparedStatement localQuery = this.dataConn.getConnection().prepareStatement(sql))
      {
        localQuery.setString(1, this.mTemplate);
        this.stmt = localQuery;
        ResultSet localResultSet = localQuery.executeQuery();
        if (localResultSet.next())
        {
-         i = 1;
-         str1 = "update OA_SWMB set MBMC=?,MBSM=?,MBNR=?,RecordID=?,MBDX=? WHERE RecordID=?";
+         exists = 1;
+         sql = "update OA_SWMB set MBMC=?,MBSM=?,MBNR=?,RecordID=?,MBDX=? WHERE RecordID=?";
        }
        else
        {
-         i = 0;
-         str1 = "insert into OA_SWMB (MBMC,MBSM,MBNR,RECORDID,MBDX) values (?,?,?,?,?)";
+         exists = 0;
+         sql = "insert into OA_SWMB (MBMC,MBSM,MBNR,RECORDID,MBDX) values (?,?,?,?,?)";
        }
        localResultSet.close();
      }
@@ -301,13 +301,13 @@ public class OfficeServer$jsp
      }
      try
      {
-       PreparedStatement localPreparedStatement = this.dataConn.getConnection().prepareStatement(str1);
+       PreparedStatement localPreparedStatement = this.dataConn.getConnection().prepareStatement(sql);
        localPreparedStatement.setString(1, this.mFileName);
        localPreparedStatement.setString(2, this.mDescript);
        localPreparedStatement.setBytes(3, this.mFileBody);
        localPreparedStatement.setString(4, this.mTemplate);
        localPreparedStatement.setInt(5, this.mFileSize);
-       if (i == 1)
+       if (exists == 1)
        {
          localPreparedStatement.setString(6, this.mTemplate);
        }
