@@ -32,23 +32,23 @@ public class iMsgServer2000
       {
          return;
       }
-      int i = lineEnd(packet, 0);
-      int j = lineEnd(packet, i + 2);
-      for (String str : new String(packet, 0, i, CHARSET).split("&"))
+      int fieldsEnd = lineEnd(packet, 0);
+      int errorEnd = lineEnd(packet, fieldsEnd + 2);
+      for (String field : new String(packet, 0, fieldsEnd, CHARSET).split("&"))
       {
-         int k = str.indexOf('=');
-         if (k > 0)
+         int equals = field.indexOf('=');
+         if (equals > 0)
          {
-            this.fields.put(URLDecoder.decode(str.substring(0, k), CHARSET), URLDecoder.decode(str.substring(k + 1), CHARSET));
+            this.fields.put(URLDecoder.decode(field.substring(0, equals), CHARSET), URLDecoder.decode(field.substring(equals + 1), CHARSET));
          }
       }
-      if (i < packet.length)
+      if (fieldsEnd < packet.length)
       {
-         this.error = URLDecoder.decode(new String(packet, i + 2, j - i - 2, CHARSET), CHARSET);
+         this.error = URLDecoder.decode(new String(packet, fieldsEnd + 2, errorEnd - fieldsEnd - 2, CHARSET), CHARSET);
       }
-      if (j + 2 < packet.length)
+      if (errorEnd + 2 < packet.length)
       {
-         MsgFileBody(Arrays.copyOfRange(packet, j + 2, packet.length));
+         MsgFileBody(Arrays.copyOfRange(packet, errorEnd + 2, packet.length));
          MsgFileSize(this.fileBody.length);
       }
    }
@@ -90,8 +90,8 @@ public class iMsgServer2000
 
    public String GetMsgByName(String name)
    {
-      String str = this.fields.get(name);
-      return str == null ? "" : str;
+      String value = this.fields.get(name);
+      return value == null ? "" : value;
    }
 
    public void SetMsgByName(String name, String value)

@@ -19,14 +19,14 @@ public class KeyGenerator
       PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement("SELECT ZJZ FROM OA_ZJ WHERE BM=?");
       localStatement.setString(1, table);
       ResultSet localResultSet = localStatement.executeQuery();
-      int i = localResultSet.next() ? localResultSet.getInt(1) + 1 : 1;
+      int key = localResultSet.next() ? localResultSet.getInt(1) + 1 : 1;
       localResultSet.close();
       localStatement.close();
-      localStatement = this.dataConn.getConnection().prepareStatement(i == 1 ? "insert into OA_ZJ (ZJZ,BM) values (?,?)" : "update OA_ZJ set ZJZ=? WHERE BM=?");
-      localStatement.setInt(1, i);
+      localStatement = this.dataConn.getConnection().prepareStatement(key == 1 ? "insert into OA_ZJ (ZJZ,BM) values (?,?)" : "update OA_ZJ set ZJZ=? WHERE BM=?");
+      localStatement.setInt(1, key);
       localStatement.setString(2, table);
       localStatement.execute();
       localStatement.close();
-      return i;
+      return key;
    }
 }

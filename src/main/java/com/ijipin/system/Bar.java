@@ -16,20 +16,20 @@ public class Bar
 
    public BarInfor getInfor(int id)
    {
-      String str = query("SELECT LMMC FROM OA_LM WHERE LMID=?", id);
-      return str == null ? null : new BarInfor(id, str);
+      String name = query("SELECT LMMC FROM OA_LM WHERE LMID=?", id);
+      return name == null ? null : new BarInfor(id, name);
    }
 
    public String getParentBarName(int id)
    {
-      String str = query("SELECT p.LMMC FROM OA_LM c JOIN OA_LM p ON p.LMID=c.SJLM WHERE c.LMID=?", id);
-      return str == null ? "" : str;
+      String name = query("SELECT p.LMMC FROM OA_LM c JOIN OA_LM p ON p.LMID=c.SJLM WHERE c.LMID=?", id);
+      return name == null ? "" : name;
    }
 
    // the first column of the first row, null when there is none
    private String query(String sql, int id)
    {
-      String str = null;
+      String value = null;
       try
       {
          PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement(sql);
@@ -37,7 +37,7 @@ public class Bar
          ResultSet localResultSet = localStatement.executeQuery();
          if (localResultSet.next())
          {
-            str = localResultSet.getString(1);
+            value = localResultSet.getString(1);
          }
          localResultSet.close();
          localStatement.close();
@@ -46,6 +46,6 @@ public class Bar
       {
          System.out.println(localException.toString());
       }
-      return str;
+      return value;
    }
 }

@@ -16,14 +16,14 @@ public class Right
 
    public boolean isBarManager(int ygid, int lmid)
    {
-      boolean bool = false;
+      boolean manager = false;
       try
       {
          PreparedStatement localStatement = this.dataConn.getConnection().prepareStatement("SELECT 1 FROM OA_LMGLY WHERE YGID=? AND LMID=?");
          localStatement.setInt(1, ygid);
          localStatement.setInt(2, lmid);
          ResultSet localResultSet = localStatement.executeQuery();
-         bool = localResultSet.next();
+         manager = localResultSet.next();
          localResultSet.close();
          localStatement.close();
       }
@@ -31,6 +31,6 @@ public class Right
       {
          System.out.println(localException.toString());
       }
-      return bool;
+      return manager;
    }
 }
