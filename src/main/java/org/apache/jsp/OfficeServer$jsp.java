@@ -433,7 +433,7 @@ if ( userSession3 != null&&  userSession3.getYGID() != 0) {   BarInfor barSessio
   if (barId != 0) {
     DataConn conn = new DataConn();
     Bar bar = new Bar(conn);
-    BarInfor tmpsBar = (BarInfor)bar.getInfor(barId);
+    BarInfor tmpsBar = bar.getInfor(barId);
 
     if (tmpsBar != null) {
       session.setAttribute("BarInfor", tmpsBar);
